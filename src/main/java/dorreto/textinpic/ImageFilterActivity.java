@@ -11,7 +11,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -245,7 +245,7 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
         }
     }
 
-    private class FilterPagerAdapter extends p {
+    private class FilterPagerAdapter extends FragmentPagerAdapter {
         /**
          * fragments and titles are filled together by addFragment, so one position indexes both.
          */
@@ -257,7 +257,7 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -267,12 +267,12 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

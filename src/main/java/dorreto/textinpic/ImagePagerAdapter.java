@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.q;
-import com.a.a.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -37,8 +37,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         View viewLayout = inflater.inflate(R.layout.item, container, false);
         ImageView imgViewFlag = (ImageView) viewLayout.findViewById(R.id.picDetImg);
-        // Loads the file into the page's image view under the q.OFFLINE setting.
-        t.a(context).a(files.get(position)).a(q.OFFLINE).a(imgViewFlag);
+        // Loads the file into the page's image view under the NetworkPolicy.OFFLINE setting.
+        Picasso.with(context).load(files.get(position)).networkPolicy(NetworkPolicy.OFFLINE).into(imgViewFlag);
 
         //Add viewLayout to ViewPager
         container.addView(viewLayout);
@@ -55,7 +55,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     //Destroy Item
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast requires R.layout.item to have a LinearLayout root, matching isViewFromObject.
         container.removeView((LinearLayout) object);
     }

@@ -789,13 +789,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 photoEditorView.getSource().setImageURI(resultUri);
                 originalBitmap = ((BitmapDrawable) photoEditorView.getSource().getDrawable()).getBitmap();
                 originalBitmap = scaleBitmap(originalBitmap, 500);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.c();
+                result.getError();
             }
         } else if (requestCode == 103) {
             // A null intent leaves the image as it was. The "filter" extra carries a URI string.
@@ -932,8 +932,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // CROP_IMAGE_ACTIVITY_REQUEST_CODE.
                 CropImage.activity(null)
                         .setGuidelines(CropImageView.Guidelines.ON)
-                        .a(1, 1)
-                        .a(MainActivity.this);
+                        .setAspectRatio(1, 1)
+                        .start(MainActivity.this);
                 break;
             case R.id.imgSave:
                 // Option panels are closed before saving.

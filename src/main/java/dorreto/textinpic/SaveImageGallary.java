@@ -17,9 +17,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.q;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -154,17 +154,17 @@ public class SaveImageGallary extends AppCompatActivity {
 
             Uri uri = Uri.parse(paths.get(pos));
             File f = new File(paths.get(pos));
-            // Loads the file into the thumbnail under the q.OFFLINE setting; the second callback
+            // Loads the file into the thumbnail under the NetworkPolicy.OFFLINE setting; the second callback
             // only logs a load failure.
-            t.a(SaveImageGallary.this).a(f).c().a(q.OFFLINE).a().a(holder.thumbnail, new e() {
+            Picasso.with(SaveImageGallary.this).load(f).fit().networkPolicy(NetworkPolicy.OFFLINE).centerCrop().into(holder.thumbnail, new Callback() {
 
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     Log.d("test", "onError: ");
                 }
             });

@@ -128,7 +128,7 @@ public class ShowPictureItems extends AppCompatActivity {
         }
         // The adapter is reset and reattached so the pager rebuilds its pages from the shortened
         // list.
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(pagerAdapter);
 
         if (curry >= files.size()) {

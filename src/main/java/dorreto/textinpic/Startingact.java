@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -97,8 +97,8 @@ public class Startingact extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-                        readPermissionOk = a_2.b(Startingact.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                        writePermissionOk = a_2.b(Startingact.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                        readPermissionOk = ContextCompat.checkSelfPermission(Startingact.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                        writePermissionOk = ContextCompat.checkSelfPermission(Startingact.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         // Permissions are requested only when both are missing; if either is
                         // granted the screen opens, and no result handler follows up the request.
                         if (!writePermissionOk && !readPermissionOk) {
@@ -125,8 +125,8 @@ public class Startingact extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-                        readPermissionOk = a_2.b(Startingact.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                        writePermissionOk = a_2.b(Startingact.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                        readPermissionOk = ContextCompat.checkSelfPermission(Startingact.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                        writePermissionOk = ContextCompat.checkSelfPermission(Startingact.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         if (!writePermissionOk && !readPermissionOk) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
 
