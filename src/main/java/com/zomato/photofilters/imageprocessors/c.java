@@ -1,0 +1,10 @@
+package com.zomato.photofilters.imageprocessors;
+
+import android.graphics.Bitmap;
+
+/**
+ * A sub-filter of a photo filter: changes the bitmap's pixels in place and returns it.
+ */
+public interface c {
+    Bitmap a(Bitmap bitmap);
+}

@@ -1,0 +1,108 @@
+package dorreto.textinpic.filter;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zomato.photofilters.a.b;
+import com.zomato.photofilters.imageprocessors.a.a;
+import com.zomato.photofilters.imageprocessors.a.c;
+import com.zomato.photofilters.imageprocessors.a.d;
+import com.zomato.photofilters.imageprocessors.a.e;
+import com.zomato.photofilters.imageprocessors.a_2;
+
+import dorreto.textinpic.R;
+
+/**
+ * Filters tab: a horizontal list with a thumbnail of the picture under each filter and its name.
+ * Tapping one reports that filter to the listener.
+ */
+public class FilterFragment extends Fragment {
+    public interface FilterListener {
+        void onFilterSelected(a_2 filter);
+    }
+
+    private static final int[] NAMES = {R.string.filter_normal, R.string.filter_bright,
+            R.string.filter_vivid, R.string.filter_mono, R.string.filter_warm};
+    private final a_2[] filters = new a_2[NAMES.length];
+    private FilterListener listener;
+    private Bitmap bitmap;
+    private RecyclerView list;
+
+    public FilterFragment() {
+        for (int i = 0; i < filters.length; i++) {
+            filters[i] = new a_2();
+        }
+        filters[1].a(new a(40));
+        filters[2].a(new c(1.8f));
+        filters[2].a(new d(1.2f));
+        filters[3].a(new c(0f));
+        // Warm: red lifted and blue lowered in the mid tones.
+        filters[4].a(new e(null, new b[]{new b(0, 0), new b(128, 165), new b(255, 255)},
+                null, new b[]{new b(0, 0), new b(128, 100), new b(255, 255)}));
+    }
+
+    public void setListener(FilterListener listener) {
+        this.listener = listener;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /** Rebuilds the thumbnails from the new bitmap. */
+    public void reloadBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        list.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        list = (RecyclerView) inflater.inflate(R.layout.filter_fragment, container, false);
+        list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(new RecyclerView.Adapter<Holder>() {
+            @Override
+            public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, parent, false));
+            }
+
+            @Override
+            public void onBindViewHolder(Holder holder, int position) {
+                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 100,
+                        Math.max(1, 100 * bitmap.getHeight() / bitmap.getWidth()), false);
+                holder.thumbnail.setImageBitmap(filters[position].a(thumb));
+                holder.name.setText(NAMES[position]);
+            }
+
+            @Override
+            public int getItemCount() {
+                return filters.length;
+            }
+        });
+        return list;
+    }
+
+    private class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final ImageView thumbnail;
+        final TextView name;
+
+        Holder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.filter_thumbnail);
+            name = (TextView) view.findViewById(R.id.filter_name);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            listener.onFilterSelected(filters[getAdapterPosition()]);
+        }
+    }
+}
