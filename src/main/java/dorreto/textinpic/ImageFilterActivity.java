@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -92,7 +93,10 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
         resultBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         previewImage.setImageBitmap(originalBitmap);
-        b.recycle();
+        // An immutable source already 1000x1000 comes back as itself; that is the editor's picture.
+        if (b != bitmapic) {
+            b.recycle();
+        }
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -198,14 +202,14 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
 
     private void saveImage() {
         File file = null;
-        // Uses a fixed name in the external cache, so each save overwrites the last. Any exception
-        // is swallowed: no result is set and the activity stays open.
+        // Uses a fixed name in the external cache, so each save overwrites the last. On any
+        // exception a toast says so: no result is set and the activity stays open.
         try {file = new File(getApplicationContext().getExternalCacheDir(), "image.png");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument of 100 has no effect.
-            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             file.setReadable(true, false);
             // The authority must match a provider declared in the manifest.
             Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), "dorreto.textinpic.provider", file);
@@ -214,7 +218,9 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
             // The caller receives code 103 with the URI string under the "filter" extra.
             setResult(103, i);
             finish();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Toast.makeText(this, "Failed to save Image", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openGallery() {

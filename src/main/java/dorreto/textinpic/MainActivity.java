@@ -339,6 +339,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             showLoading("Saving...");
             final File file = createOutputFile();
+            if (file == null) {
+                hideLoading();
+                showMessage("Failed to save Image");
+                return;
+            }
 
             try {
                 // An IOException here skips saveAsFile and goes straight to the catch block below.
@@ -531,8 +536,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Runs initLists for any request code and any grant result.
-        initLists();
+        // Runs initLists for the set-up request (123) whatever the grant result; the save
+        // request is answered in BaseActivity.
+        if (requestCode == 123) {
+            initLists();
+        }
     }
 
     /**
@@ -795,7 +803,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 originalBitmap = scaleBitmap(originalBitmap, 500);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                showMessage("Cropping failed: " + result.getError().getMessage());
             }
         } else if (requestCode == 103) {
             // A null intent leaves the image as it was. The "filter" extra carries a URI string.
@@ -853,7 +861,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Precedence: filter panel, then font panel, then any open option panel, then the exit dialog.
+     * Precedence: filter panel, then font panel, then any open option panel, then leaving when
+     * nothing was added, else the exit dialog.
      * Only closing the filter or font panel falls through to reset the tool label. Every other
      * branch returns first.
      */
@@ -871,7 +880,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             hideOpacityPanel();
             return;
         } else if (photoEditor.isCacheEmpty()) {
-            if (!photoEditor.isCacheEmpty()) {
+            if (photoEditor.isCacheEmpty()) {
                 super.onBackPressed();
             } else {
                 showExitDialog();

@@ -52,15 +52,6 @@ public class SaveImageGallary extends AppCompatActivity {
             Log.d("test", "onStart: " + sdPath);
             File f = new File(sdPath);
             File[] files = f.listFiles();
-            // Views switch to the grid only when the folder holds at least one entry; this runs
-            // before filtering, so a folder of only non-image files still hides the status text
-            // and emoji.
-            if(files.length>0)
-            {
-                    recyclerView.setVisibility(View.VISIBLE);
-                statusText.setVisibility(View.GONE);
-                emojiView.setVisibility(View.GONE);
-            }
             // Order follows listFiles, which is not guaranteed sorted; ShowPictureItems relies on
             // the same listing to turn a grid position into a file.
             for (int i = 0; i < files.length; i++) {
@@ -70,6 +61,11 @@ public class SaveImageGallary extends AppCompatActivity {
                 }
 
             }
+            // The grid shows when at least one picture was found, else the status text and emoji.
+            boolean empty = picturePaths.isEmpty();
+            recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+            statusText.setVisibility(empty ? View.VISIBLE : View.GONE);
+            emojiView.setVisibility(empty ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
         }
     }

@@ -60,7 +60,7 @@ public class ShowPictureItems extends AppCompatActivity {
 
     private void confirmDelete() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(ShowPictureItems.this);
-        alertDialog.setTitle("Confirm Exit...");
+        alertDialog.setTitle("Confirm Delete...");
         alertDialog.setMessage("Are you sure, you want to delete?");
 
         // The buttons are swapped: "NO" is the positive button and only dismisses, while "YES" is
@@ -95,8 +95,12 @@ public class ShowPictureItems extends AppCompatActivity {
                         }
 
                     }
-                    Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
-                    removeCurrentItem();
+                    if (fdelete.exists()) {
+                        Toast.makeText(getApplicationContext(), "Not Deleted", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
+                        removeCurrentItem();
+                    }
                     showInterstitial();
                 } else {
                     openGallery();
@@ -118,13 +122,15 @@ public class ShowPictureItems extends AppCompatActivity {
 
     /**
      * Drops the current entry and rebinds the pager. Example: removing index 4 of 5 leaves 4
-     * files, so the pager moves to index 3; removing the last file opens the gallery.
+     * files, so the pager moves to index 3; removing the last file opens the gallery and closes
+     * this screen.
      */
     private void removeCurrentItem() {
         int curry = viewPager.getCurrentItem();
         files.remove(curry);
         if (files.size() <= 0) {
             openGallery();
+            finish();
         }
         // The adapter is reset and reattached so the pager rebuilds its pages from the shortened
         // list.

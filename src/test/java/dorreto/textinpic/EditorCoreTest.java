@@ -3,17 +3,22 @@ package dorreto.textinpic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import dorreto.textinpic.editorscode.adapter.ToolType;
 import dorreto.textinpic.editorscode.editor.PhotoEditorView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +97,19 @@ public class EditorCoreTest {
         assertEquals(Color.GREEN, out.getPixel(300, 200));
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(SaveImageGallary.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // with no folder to save into, it says so
+        ShadowEnvironment.setExternalStorageDirectory(new File(files[0], "x").toPath());
+        a.findViewById(R.id.imgSave).performClick();
+        assertEquals("Failed to save Image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void saveAsksForWritePermissionThenSavesWhenGranted() {
         start();
-        view.getSource().setImageBitmap(bitmap(20, 20, Color.RED));
+        a.onActivityResult(103, Activity.RESULT_OK, new Intent().putExtra("filter", "content://media/1"));
+        Bitmap picture = ((BitmapDrawable) view.getSource().getDrawable()).getBitmap();
+        a.onToolSelected(ToolType.BLUR);
+        ((SeekBar) a.findViewById(R.id.blur_seekbar)).setProgress(5);
         a.addEmoji("A");
         a.findViewById(R.id.imgSave).performClick();
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
@@ -104,9 +118,11 @@ public class EditorCoreTest {
         shadowOf(a.getApplication()).grantPermissions(W);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{0});
         assertEquals(1, saved().length);
-        // the editor the answers rebuilt still undoes what was added before
+        // undo still takes back what was added before, and filters get the unblurred picture
         int n = view.getChildCount();
         a.findViewById(R.id.imgUndo).performClick();
         assertEquals(n - 1, view.getChildCount());
+        a.onToolSelected(ToolType.FILTER);
+        assertSame(picture, BitmapHolder.secondaryBitmap);
     }
 }

@@ -290,6 +290,7 @@ public class EditorToolsTest {
     @Test
     public void backClosesPanelFirstThenExitDialogSavesCancelsOrDiscards() {
         picture();
+        a.addEmoji("A");
         tool(OPACITY);
         a.onBackPressed();
         assertEquals(View.GONE, a.findViewById(R.id.opacity_layout).getVisibility());

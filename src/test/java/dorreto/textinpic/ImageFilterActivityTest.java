@@ -79,6 +79,11 @@ public class ImageFilterActivityTest {
         assertEquals(thumbnail(3), preview());
         item(0).performClick();
         assertEquals(COLOR, preview());
+        // a second Filter run hands over the editor's 1000x1000 picture, which stays usable
+        Bitmap picture = solid(COLOR, 1000, 1000).copy(Bitmap.Config.ARGB_8888, false);
+        BitmapHolder.secondaryBitmap = picture;
+        Robolectric.buildActivity(ImageFilterActivity.class).setup();
+        assertFalse(picture.isRecycled());
     }
 
     @Test

@@ -192,6 +192,7 @@ public class ScreensTest {
         answerDelete(viewer, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(0, dir.list().length);
         assertEquals(SaveImageGallary.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

@@ -76,19 +76,19 @@ public class e implements com.zomato.photofilters.imageprocessors.c {
         return com.zomato.photofilters.imageprocessors.b.a(this.f, this.g, this.h, this.i, bitmap);
     }
 
-    // Sorts the first coordinate of the points in ascending order
+    // Sorts the points by their first coordinate in ascending order
     public com.zomato.photofilters.a.b[] a(com.zomato.photofilters.a.b[] temp) {
         // Sorts in place and returns the same array. A null array comes back as null.
         if (null == temp) {
             return null;
         } else {
-            for (int i = 1; i < temp.length - 1; ++i) {
+            for (int i = 1; i < temp.length; ++i) {
                 for (int j = 0; j <= temp.length - 2; ++j) {
-                    float tempvalue;
+                    com.zomato.photofilters.a.b tempvalue;
                     if (temp[j].a > temp[j + 1].a) {
-                        tempvalue = temp[j].a;
-                        temp[j].a = temp[j + 1].a;
-                        temp[j + 1].a = tempvalue;
+                        tempvalue = temp[j];
+                        temp[j] = temp[j + 1];
+                        temp[j + 1] = tempvalue;
                     }
                 }
             }

@@ -48,5 +48,9 @@ public class PhotoFilterTest {
         b[] curve = {new b(0, 0), new b(128, 200), new b(255, 255)};
         assertArrayEquals(new int[]{0xFF000000, 0xFFC8C8C8, 0xFFFFFFFF},
                 run(new e(curve, null, null, null), 0xFF000000, 0xFF808080, 0xFFFFFFFF));
+        // the same points given in descending x order make the same curve
+        b[] descending = {new b(255, 255), new b(128, 200), new b(0, 0)};
+        assertArrayEquals(new int[]{0xFF000000, 0xFFC8C8C8, 0xFFFFFFFF},
+                run(new e(descending, null, null, null), 0xFF000000, 0xFF808080, 0xFFFFFFFF));
     }
 }
