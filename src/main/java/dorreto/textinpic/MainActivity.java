@@ -880,11 +880,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             hideOpacityPanel();
             return;
         } else if (photoEditor.isCacheEmpty()) {
-            if (photoEditor.isCacheEmpty()) {
-                super.onBackPressed();
-            } else {
-                showExitDialog();
-            }
+            super.onBackPressed();
             return;
         } else {
             showExitDialog();
