@@ -24,8 +24,10 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.zomato.photofilters.imageprocessors.a.d;
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,12 +139,12 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
     }
 
     @Override
-    public void onFilterSelected(a_2 photoFilter) {
+    public void onFilterSelected(Filter photoFilter) {
         // Slider values are cleared because a newly chosen filter starts again from
         // originalBitmap.
         resetFilters();
         previewBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        previewImage.setImageBitmap(photoFilter.a(previewBitmap));
+        previewImage.setImageBitmap(photoFilter.processFilter(previewBitmap));
         // Later slider changes start from this copy.
         resultBitmap = previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
@@ -150,28 +152,28 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
     @Override
     public void onFilterValueChanged(int index) {
         filterIndex = index;
-        a_2 photoFilter = new a_2();
+        Filter photoFilter = new Filter();
         // Only this one adjustment is applied, and to a copy, so resultBitmap itself never reaches
         // the filter here. All three values are combined in applyFilters.
-        photoFilter.a(new com.zomato.photofilters.imageprocessors.a.a(index));
-        previewImage.setImageBitmap(photoFilter.a(resultBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        photoFilter.addSubFilter(new BrightnessSubFilter(index));
+        previewImage.setImageBitmap(photoFilter.processFilter(resultBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     @Override
     public void onSaturationChanged(float saturation) {
         this.saturation = saturation;
-        a_2 photoFilter = new a_2();
-        photoFilter.a(new com.zomato.photofilters.imageprocessors.a.c(saturation));
-        previewImage.setImageBitmap(photoFilter.a(resultBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        Filter photoFilter = new Filter();
+        photoFilter.addSubFilter(new SaturationSubFilter(saturation));
+        previewImage.setImageBitmap(photoFilter.processFilter(resultBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     @Override
     public void onContrastChanged(float contrast) {
         this.contrast = contrast;
-        a_2 contrastFilter = new a_2();
-        contrastFilter.a(new d(contrast));
+        Filter contrastFilter = new Filter();
+        contrastFilter.addSubFilter(new ContrastSubFilter(contrast));
 
-        previewImage.setImageBitmap(contrastFilter.a(resultBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(contrastFilter.processFilter(resultBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     @Override
@@ -193,11 +195,11 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
         // Rebuilds resultBitmap from previewBitmap with all stored values, in the order index,
         // saturation, contrast.
         Bitmap bitmap = previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        a_2 photoFilter = new a_2();
-        photoFilter.a(new com.zomato.photofilters.imageprocessors.a.a(filterIndex));
-        photoFilter.a(new com.zomato.photofilters.imageprocessors.a.c(saturation));
-        photoFilter.a(new d(contrast));
-        resultBitmap = photoFilter.a(bitmap);
+        Filter photoFilter = new Filter();
+        photoFilter.addSubFilter(new BrightnessSubFilter(filterIndex));
+        photoFilter.addSubFilter(new SaturationSubFilter(saturation));
+        photoFilter.addSubFilter(new ContrastSubFilter(contrast));
+        resultBitmap = photoFilter.processFilter(bitmap);
     }
 
     private void saveImage() {

@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.zomato.photofilters.imageprocessors.a.a;
-import com.zomato.photofilters.imageprocessors.a.c;
-import com.zomato.photofilters.imageprocessors.a.d;
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +101,11 @@ public class ImageFilterActivityTest {
         touch(s, ACTION_UP, 0.2f);
         touch(k, ACTION_DOWN, 0.5f);
         touch(k, ACTION_UP, 0.5f);
-        a_2 all = new a_2();
-        all.a(new a(b.getProgress() - 100));
-        all.a(new c(s.getProgress() / 10f));
-        all.a(new d(1 + k.getProgress() / 10f));
-        assertTrue(all.a(solid(COLOR, 1000, 1000)).sameAs(activity.resultBitmap));
+        Filter all = new Filter();
+        all.addSubFilter(new BrightnessSubFilter(b.getProgress() - 100));
+        all.addSubFilter(new SaturationSubFilter(s.getProgress() / 10f));
+        all.addSubFilter(new ContrastSubFilter(1 + k.getProgress() / 10f));
+        assertTrue(all.processFilter(solid(COLOR, 1000, 1000)).sameAs(activity.resultBitmap));
     }
 
     @Test

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zomato.photofilters.a.b;
-import com.zomato.photofilters.imageprocessors.a.a;
-import com.zomato.photofilters.imageprocessors.a.c;
-import com.zomato.photofilters.imageprocessors.a.d;
-import com.zomato.photofilters.imageprocessors.a.e;
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
 
 import dorreto.textinpic.R;
 
@@ -26,27 +26,28 @@ import dorreto.textinpic.R;
  */
 public class FilterFragment extends Fragment {
     public interface FilterListener {
-        void onFilterSelected(a_2 filter);
+        void onFilterSelected(Filter filter);
     }
 
     private static final int[] NAMES = {R.string.filter_normal, R.string.filter_bright,
             R.string.filter_vivid, R.string.filter_mono, R.string.filter_warm};
-    private final a_2[] filters = new a_2[NAMES.length];
+    private final Filter[] filters = new Filter[NAMES.length];
     private FilterListener listener;
     private Bitmap bitmap;
     private RecyclerView list;
 
     public FilterFragment() {
         for (int i = 0; i < filters.length; i++) {
-            filters[i] = new a_2();
+            filters[i] = new Filter();
         }
-        filters[1].a(new a(40));
-        filters[2].a(new c(1.8f));
-        filters[2].a(new d(1.2f));
-        filters[3].a(new c(0f));
+        filters[1].addSubFilter(new BrightnessSubFilter(40));
+        filters[2].addSubFilter(new SaturationSubFilter(1.8f));
+        filters[2].addSubFilter(new ContrastSubFilter(1.2f));
+        filters[3].addSubFilter(new SaturationSubFilter(0f));
         // Warm: red lifted and blue lowered in the mid tones.
-        filters[4].a(new e(null, new b[]{new b(0, 0), new b(128, 165), new b(255, 255)},
-                null, new b[]{new b(0, 0), new b(128, 100), new b(255, 255)}));
+        filters[4].addSubFilter(new ToneCurveSubFilter(null,
+                new Point[]{new Point(0, 0), new Point(128, 165), new Point(255, 255)},
+                null, new Point[]{new Point(0, 0), new Point(128, 100), new Point(255, 255)}));
     }
 
     public void setListener(FilterListener listener) {
@@ -77,7 +78,7 @@ public class FilterFragment extends Fragment {
             public void onBindViewHolder(Holder holder, int position) {
                 Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 100,
                         Math.max(1, 100 * bitmap.getHeight() / bitmap.getWidth()), false);
-                holder.thumbnail.setImageBitmap(filters[position].a(thumb));
+                holder.thumbnail.setImageBitmap(filters[position].processFilter(thumb));
                 holder.name.setText(NAMES[position]);
             }
 

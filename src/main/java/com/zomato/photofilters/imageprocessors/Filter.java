@@ -8,16 +8,16 @@ import java.util.List;
 /**
  * A photo filter: sub-filters run in the order added, on the given bitmap itself.
  */
-public class a_2 {
-    private final List<c> subFilters = new ArrayList<>();
+public class Filter {
+    private final List<SubFilter> subFilters = new ArrayList<>();
 
-    public void a(c subFilter) {
+    public void addSubFilter(SubFilter subFilter) {
         subFilters.add(subFilter);
     }
 
-    public Bitmap a(Bitmap bitmap) {
-        for (c subFilter : subFilters) {
-            bitmap = subFilter.a(bitmap);
+    public Bitmap processFilter(Bitmap bitmap) {
+        for (SubFilter subFilter : subFilters) {
+            bitmap = subFilter.process(bitmap);
         }
         return bitmap;
     }

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * A sub-filter of a photo filter: changes the bitmap's pixels in place and returns it.
  */
-public interface c {
-    Bitmap a(Bitmap bitmap);
+public interface SubFilter {
+    Bitmap process(Bitmap bitmap);
 }

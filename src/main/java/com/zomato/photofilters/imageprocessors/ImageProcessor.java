@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
  * Runs NativeImageProcessor's operations on a bitmap: reads its pixels, changes them and writes
  * them back into the same bitmap, which is returned.
  */
-public class b {
-    public static Bitmap a(int[] rgb, int[] red, int[] green, int[] blue, Bitmap bitmap) {
+public class ImageProcessor {
+    public static Bitmap applyCurves(int[] rgb, int[] red, int[] green, int[] blue, Bitmap bitmap) {
         int[] pixels = pixels(bitmap);
         NativeImageProcessor.applyCurves(pixels, rgb, red, green, blue);
         return put(pixels, bitmap);
