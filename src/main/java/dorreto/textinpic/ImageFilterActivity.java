@@ -54,7 +54,7 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
     Bitmap previewBitmap;
     FilterFragment filterFragment;
     EditFragment editFragment;
-    int filterIndex = 0;
+    int brightness = 0;
     float contrast = 1.0f;
     float saturation = 1.0f;
     public boolean isNetworkAvailable() {
@@ -150,12 +150,12 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
     }
 
     @Override
-    public void onFilterValueChanged(int index) {
-        filterIndex = index;
+    public void onBrightnessChanged(int brightness) {
+        this.brightness = brightness;
         Filter photoFilter = new Filter();
         // Only this one adjustment is applied, and to a copy, so resultBitmap itself never reaches
         // the filter here. All three values are combined in applyFilters.
-        photoFilter.addSubFilter(new BrightnessSubFilter(index));
+        photoFilter.addSubFilter(new BrightnessSubFilter(brightness));
         previewImage.setImageBitmap(photoFilter.processFilter(resultBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
@@ -185,18 +185,18 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
             editFragment.resetControls();
         }
         // Neutral values, matching the field initialisers.
-        filterIndex = 0;
+        brightness = 0;
         contrast = 1.0f;
         saturation = 1.0f;
     }
 
     @Override
     public void applyFilters() {
-        // Rebuilds resultBitmap from previewBitmap with all stored values, in the order index,
-        // saturation, contrast.
+        // Rebuilds resultBitmap from previewBitmap with all stored values, in the order
+        // brightness, saturation, contrast.
         Bitmap bitmap = previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Filter photoFilter = new Filter();
-        photoFilter.addSubFilter(new BrightnessSubFilter(filterIndex));
+        photoFilter.addSubFilter(new BrightnessSubFilter(brightness));
         photoFilter.addSubFilter(new SaturationSubFilter(saturation));
         photoFilter.addSubFilter(new ContrastSubFilter(contrast));
         resultBitmap = photoFilter.processFilter(bitmap);

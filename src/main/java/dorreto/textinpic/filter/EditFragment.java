@@ -15,7 +15,7 @@ import dorreto.textinpic.R;
  */
 public class EditFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
     public interface EditListener {
-        void onFilterValueChanged(int brightness);
+        void onBrightnessChanged(int brightness);
 
         void onSaturationChanged(float saturation);
 
@@ -70,7 +70,7 @@ public class EditFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             return;
         }
         if (seekBar == brightness) {
-            listener.onFilterValueChanged(progress - 100);
+            listener.onBrightnessChanged(progress - 100);
         } else if (seekBar == saturation) {
             listener.onSaturationChanged(progress / 10f);
         } else {
