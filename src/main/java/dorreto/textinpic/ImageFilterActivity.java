@@ -71,16 +71,16 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
         // The ad is requested only when online. Otherwise the view keeps the visibility set in the
         // layout.
         if (isNetworkAvailable()) {
-            AdView mAdView = (AdView) findViewById(R.id.adVieww7);
+            AdView mAdView = findViewById(R.id.adVieww7);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
-        previewImage = (ImageView) findViewById(R.id.image_preview);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_new);
+        previewImage = findViewById(R.id.image_preview);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar_new);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.activity_title_main));

@@ -36,7 +36,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         View viewLayout = inflater.inflate(R.layout.item, container, false);
-        ImageView imgViewFlag = (ImageView) viewLayout.findViewById(R.id.picDetImg);
+        ImageView imgViewFlag = viewLayout.findViewById(R.id.picDetImg);
         // Loads the file into the page's image view under the NetworkPolicy.OFFLINE setting.
         Picasso.with(context).load(files.get(position)).networkPolicy(NetworkPolicy.OFFLINE).into(imgViewFlag);
 

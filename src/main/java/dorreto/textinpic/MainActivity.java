@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float progressValue = (float) seekBar.getProgress();
+                float progressValue = seekBar.getProgress();
                 // Each change blurs originalBitmap, not the previous result, so moving the bar
                 // back lowers the blur instead of stacking it.
                 blurredBitmap = blurBitmap(originalBitmap, 1f, progressValue);
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float progressValue = (float) seekBar.getProgress();
+                float progressValue = seekBar.getProgress();
                 // With the seek bar's default max of 100, progress 50 gives an opacity of 0.5.
                 photoEditorView.setOpacity(progressValue / 100F);
             }
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void setTextOpacity(int progress) {
         // The progress is passed to the editor as is, not divided by 100 as the opacity seek bar
         // does.
-        photoEditor.setOpacity((float) progress);
+        photoEditor.setOpacity(progress);
         currentToolText.setText(R.string.label_brush);
     }
 

@@ -38,9 +38,9 @@ public class EditFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_fragment, container, false);
-        brightness = (SeekBar) view.findViewById(R.id.seek_brightness);
-        saturation = (SeekBar) view.findViewById(R.id.seek_saturation);
-        contrast = (SeekBar) view.findViewById(R.id.seek_contrast);
+        brightness = view.findViewById(R.id.seek_brightness);
+        saturation = view.findViewById(R.id.seek_saturation);
+        contrast = view.findViewById(R.id.seek_contrast);
         // Progress steps: brightness 1 from -100, saturation 0.1 from 0, contrast 0.1 from 1.0.
         brightness.setMax(200);
         saturation.setMax(30);

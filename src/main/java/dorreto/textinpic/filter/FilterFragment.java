@@ -96,8 +96,8 @@ public class FilterFragment extends Fragment {
 
         Holder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.filter_thumbnail);
-            name = (TextView) view.findViewById(R.id.filter_name);
+            thumbnail = view.findViewById(R.id.filter_thumbnail);
+            name = view.findViewById(R.id.filter_name);
             view.setOnClickListener(this);
         }
 
