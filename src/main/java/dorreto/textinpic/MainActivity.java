@@ -83,8 +83,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private RecyclerView filterRecyclerView;
     private RecyclerView fontRecyclerView;
     private ToolAdapter toolAdapter = new ToolAdapter(this);
-    private ShadowFragment textFragment;
-    private OpacityFragment opacityFragment;
+    private ShadowFragment brushFragment;
+    private OpacityFragment emojiFragment;
     private StickerFragment stickerFragment;
     private FilterAdapter filterAdapter = new FilterAdapter(this);
 
@@ -483,13 +483,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The fragments are created once and reused for every tool tap. Their listeners are set
         // here, before any of them is shown.
-        textFragment = new ShadowFragment();
-        opacityFragment = new OpacityFragment();
+        brushFragment = new ShadowFragment();
+        emojiFragment = new OpacityFragment();
         stickerFragment = new StickerFragment();
 
         stickerFragment.setStickerListener(this);
-        opacityFragment.setOpacityListener(this);
-        textFragment.setShadowListener(this);
+        emojiFragment.setOpacityListener(this);
+        brushFragment.setShadowListener(this);
 
         textSizeLayout = findViewById(R.id.text_size_layout);
         textSizeSeekBar = findViewById(R.id.textSize_seekbar);
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void setTextOpacity(int progress) {
+    public void setBrushOpacity(int progress) {
         // The progress is passed to the editor as is, not divided by 100 as the opacity seek bar
         // does.
         photoEditor.setOpacity(progress);
@@ -680,9 +680,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     photoEditor.setBrushDrawingMode(true);
                     currentToolText.setText(R.string.label_brush);
-                    // Brush options open in the ShadowFragment held in textFragment, whose
+                    // Brush options open in the ShadowFragment held in brushFragment, whose
                     // listener is this activity.
-                    textFragment.show(getSupportFragmentManager(), textFragment.getTag());
+                    brushFragment.show(getSupportFragmentManager(), brushFragment.getTag());
                 }
                 break;
             case ERASER:
@@ -720,8 +720,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 hideShadowPanel();
                 hideBlurPanel();
 
-                // Emoji selection opens opacityFragment.
-                opacityFragment.show(getSupportFragmentManager(), opacityFragment.getTag());
+                // Emoji selection opens emojiFragment.
+                emojiFragment.show(getSupportFragmentManager(), emojiFragment.getTag());
                 break;
             case STICKER:
 
@@ -853,8 +853,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 interstitialAd.loadAd(adRequest);
             }
         });

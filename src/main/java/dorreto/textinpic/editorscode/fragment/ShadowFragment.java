@@ -25,7 +25,7 @@ public class ShadowFragment extends BottomSheetDialogFragment implements SeekBar
 
         void setBrushWidth(int width);
 
-        void setTextOpacity(int progress);
+        void setBrushOpacity(int progress);
     }
 
     public void setShadowListener(ShadowListener shadowListener) {
@@ -51,7 +51,7 @@ public class ShadowFragment extends BottomSheetDialogFragment implements SeekBar
                 shadowListener.setBrushWidth(progress);
                 break;
             default:
-                shadowListener.setTextOpacity(progress);
+                shadowListener.setBrushOpacity(progress);
                 break;
         }
     }
