@@ -126,8 +126,8 @@ public class ShowPictureItems extends AppCompatActivity {
      * this screen.
      */
     private void removeCurrentItem() {
-        int curry = viewPager.getCurrentItem();
-        files.remove(curry);
+        int current = viewPager.getCurrentItem();
+        files.remove(current);
         if (files.size() <= 0) {
             openGallery();
             finish();
@@ -137,10 +137,10 @@ public class ShowPictureItems extends AppCompatActivity {
         pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(pagerAdapter);
 
-        if (curry >= files.size()) {
-            viewPager.setCurrentItem(curry - 1);
+        if (current >= files.size()) {
+            viewPager.setCurrentItem(current - 1);
         } else {
-            viewPager.setCurrentItem(curry);
+            viewPager.setCurrentItem(current);
         }
 
 
@@ -263,11 +263,11 @@ public class ShowPictureItems extends AppCompatActivity {
         files = loadFiles();
         Intent intent=getIntent();
         // Expects the "pos" extra that the gallery always sets; a missing extra would throw here.
-        String d=intent.getStringExtra("pos").toString();
-        int k=0;
+        String pos=intent.getStringExtra("pos").toString();
+        int position=0;
         try
         {
-            k=Integer.parseInt(d);
+            position=Integer.parseInt(pos);
         }
         catch (Exception e)
         {
@@ -278,7 +278,7 @@ public class ShowPictureItems extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         pagerAdapter = new ImagePagerAdapter(ShowPictureItems.this, files);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(k);
+        viewPager.setCurrentItem(position);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,8 +37,8 @@ public class Startingact extends AppCompatActivity {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            Intent intent3 = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -53,8 +53,8 @@ public class Startingact extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                Intent intent3 = new Intent(getApplicationContext(), MainActivity.class);
-                startActivity(intent3);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(intent);
                 interstitialAd.loadAd(adRequest);
             }
 
@@ -133,13 +133,13 @@ public class Startingact extends AppCompatActivity {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
 
                         } else {
-                            Intent intent2 = new Intent(Startingact.this, SaveImageGallary.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(Startingact.this, SaveImageGallary.class);
+                            startActivity(intent);
                         }
                     } else {
 
-                        Intent intent2 = new Intent(Startingact.this, SaveImageGallary.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(Startingact.this, SaveImageGallary.class);
+                        startActivity(intent);
                     }
 
             }
