@@ -87,17 +87,17 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
         Bitmap bitmapic = BitmapHolder.secondaryBitmap;
         // Scaled to exactly 1000x1000 whatever the source aspect ratio.
         // BitmapHolder.secondaryBitmap must be set before this activity starts.
-        Bitmap b = Bitmap.createScaledBitmap(bitmapic, 1000, 1000, false);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmapic, 1000, 1000, false);
         // Three separate mutable copies. originalBitmap is the untouched source, previewBitmap is
         // the base once a filter is chosen, and resultBitmap is the base for slider edits.
-        originalBitmap = b.copy(Bitmap.Config.ARGB_8888, true);
+        originalBitmap = scaled.copy(Bitmap.Config.ARGB_8888, true);
         previewBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         resultBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         previewImage.setImageBitmap(originalBitmap);
         // An immutable source already 1000x1000 comes back as itself; that is the editor's picture.
-        if (b != bitmapic) {
-            b.recycle();
+        if (scaled != bitmapic) {
+            scaled.recycle();
         }
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -236,17 +236,17 @@ public class ImageFilterActivity extends AppCompatActivity implements EditFragme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 101: Bitmap bitmap1 = BitmapLoader.loadBitmap(this, data.getData(), 800, 800);
+                case 101: Bitmap bitmap = BitmapLoader.loadBitmap(this, data.getData(), 800, 800);
                     // The old bitmaps are recycled before the fields are replaced with copies of
                     // the newly loaded image.
                     originalBitmap.recycle();
                     resultBitmap.recycle();
                     resultBitmap.recycle();
-                    originalBitmap = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
+                    originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     previewBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     resultBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     previewImage.setImageBitmap(originalBitmap);
-                    bitmap1.recycle();
+                    bitmap.recycle();
                     filterFragment.reloadBitmap(originalBitmap);
                     break;
             }
